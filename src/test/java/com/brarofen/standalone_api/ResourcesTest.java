@@ -1,6 +1,7 @@
 package com.brarofen.standalone_api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,7 +96,7 @@ public class ResourcesTest {
         assertEquals("LinearLayoutManager", a.getString(R.styleable.RecyclerView_layoutManager));
         assertEquals(3, a.getInt(R.styleable.RecyclerView_spanCount, 0));
         assertTrue(a.getBoolean(R.styleable.RecyclerView_reverseLayout, false));
-        assertTrue(!a.getBoolean(R.styleable.RecyclerView_stackFromEnd, true));
+        assertFalse(a.getBoolean(R.styleable.RecyclerView_stackFromEnd, true));
         a.recycle();
 
         AttributeSet header = Robolectric.buildAttributeSet()
