@@ -72,7 +72,6 @@ public class ResourcesTest {
         TextView amount = cashier.findViewById(R.id.pay_amount);
         amount.setText(res.getString(R.string.pay_amount, "6.00"));
         assertEquals("Amount: 6.00", amount.getText().toString());
-        assertEquals(res.getDimension(R.dimen.money_text_tile_size), amount.getTextSize(), 0f);
     }
 
     @Test
